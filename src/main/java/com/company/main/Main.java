@@ -79,6 +79,7 @@ public class Main extends JavaPlugin {
         // already online when the plugin is enabled.
         PluginManager pm = Bukkit.getPluginManager();
         pm.registerEvents(new JQListener(), this);
+        Bukkit.getMessenger().registerOutgoingPluginChannel(this, Subtitle.CHANNEL);
 
         System.out.println("[LabyMod-Subtitles] Programmiert von Beispielautor");
         System.out.println("[LabyMod-Subtitles] Fehler bitte Beispielautor#0000 auf Discord senden!");
