@@ -1,7 +1,6 @@
 // A stand-in for the Bukkit server, not the real API: only what the plugin calls.
 package org.bukkit;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -12,9 +11,9 @@ import org.bukkit.plugin.messaging.Messenger;
 /** Answers for the running stand-in server, which StandInServer sets up anew on each start. */
 public final class Bukkit {
 
-    static List<Player> onlinePlayers = new ArrayList<>();
-    static PluginManager pluginManager = new PluginManager();
-    static Messenger messenger = new Messenger();
+    static List<Player> onlinePlayers;
+    static PluginManager pluginManager;
+    static Messenger messenger;
 
     public static Collection<? extends Player> getOnlinePlayers() {
         return onlinePlayers;

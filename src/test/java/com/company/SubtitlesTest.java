@@ -60,11 +60,12 @@ public class SubtitlesTest {
     @Test
     public void firstEnableWritesEveryDefault() throws Exception {
         start("enable");
-        assertEquals(PREFIX, config().get("options").get("prefix"));
-        assertEquals(10, config().get("subtitle").size());
-        assertEquals("§cAdministrator", config().get("subtitle").get("admin"));
-        assertEquals(10, config().get("permission").size());
-        assertEquals("prefix.variable6", config().get("permission").get("Variable6-Permission"));
+        Map<String, Map<String, String>> config = config();
+        assertEquals(PREFIX, config.get("options").get("prefix"));
+        assertEquals(10, config.get("subtitle").size());
+        assertEquals("§cAdministrator", config.get("subtitle").get("admin"));
+        assertEquals(10, config.get("permission").size());
+        assertEquals("prefix.variable6", config.get("permission").get("Variable6-Permission"));
     }
 
     @Test
@@ -75,8 +76,9 @@ public class SubtitlesTest {
         CONFIG.getParentFile().mkdirs();
         Files.write(CONFIG.toPath(), ("subtitle:\n  default: " + edited + "\n").getBytes("UTF-8"));
         Player[] online = start("enable", "alice=prefix.user");
-        assertEquals(edited, config().get("subtitle").get("default"));
-        assertEquals("prefix.admin", config().get("permission").get("Admin-Permission"));
+        Map<String, Map<String, String>> config = config();
+        assertEquals(edited, config.get("subtitle").get("default"));
+        assertEquals("prefix.admin", config.get("permission").get("Admin-Permission"));
         assertEquals("prefix.admin", Main.adminPerm);
         assertEquals(Arrays.asList(PREFIX + edited), texts(online[0], online[0]));
     }

@@ -2,7 +2,9 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.Map;
 
 import org.bukkit.configuration.file.FileConfiguration;
@@ -18,8 +20,12 @@ public abstract class JavaPlugin {
      * plugins/NAME under the working directory.
      */
     public static JavaPlugin load() throws ReflectiveOperationException {
-        InputStream description = JavaPlugin.class.getClassLoader().getResourceAsStream("plugin.yml");
-        Map<String, Object> values = new Yaml().load(description);
+        Map<String, Object> values;
+        try (InputStream description = JavaPlugin.class.getClassLoader().getResourceAsStream("plugin.yml")) {
+            values = new Yaml().load(description);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) values.get("main")).getDeclaredConstructor().newInstance();
         plugin.dataFolder = new File("plugins", (String) values.get("name"));
         return plugin;
